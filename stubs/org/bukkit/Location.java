@@ -1,0 +1,14 @@
+// Stand-in for the server's Bukkit API.
+package org.bukkit;
+
+public class Location {
+	private final double x, y, z;
+	
+	public Location(double x, double y, double z){
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+	
+	public String toString(){ return x + ", " + y + ", " + z; }
+}
