@@ -15,6 +15,7 @@ public class Server {
 	public List<World> getWorlds(){ return worlds; }
 	public List<Player> getOnlinePlayers(){ return players; }
 	public PluginManager getPluginManager(){ return pluginManager; }
+	
 	public World getWorld(String name){
 		for(World world : worlds){ if(world.getName().equalsIgnoreCase(name)){ return world; } }
 		return null;

@@ -13,6 +13,7 @@ public class PluginManager {
 	private final List<Listener> listeners = new ArrayList<Listener>();
 	
 	public void registerEvents(Listener listener, JavaPlugin plugin){ listeners.add(listener); }
+	
 	public void callEvent(Object event){
 		for(Listener listener : listeners){
 			for(Method method : listener.getClass().getMethods()){

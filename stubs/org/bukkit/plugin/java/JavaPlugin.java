@@ -10,6 +10,5 @@ public abstract class JavaPlugin {
 	public Server getServer(){ return Bukkit.getServer(); }
 	public Logger getLogger(){ return Logger.getLogger(getClass().getName()); }
 	public void onEnable(){}
-	
 	public void onDisable(){}
 }
