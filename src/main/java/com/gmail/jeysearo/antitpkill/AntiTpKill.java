@@ -134,8 +134,8 @@ public class AntiTpKill extends JavaPlugin implements Listener {
 				if(TimeOfDeath-TimeOfTeleport<300000){
 				
 					//If the player who died was killed by an entity attack
-					EntityDamageEvent.DamageCause Damage = Player1.getLastDamageCause().getCause();
-					if(Damage.equals(EntityDamageEvent.DamageCause.ENTITY_ATTACK)){
+					EntityDamageEvent LastDamage = Player1.getLastDamageCause();
+					if(LastDamage != null && LastDamage.getCause().equals(EntityDamageEvent.DamageCause.ENTITY_ATTACK)){
 					
 						//It was a player
 						Player Killer = Player1.getKiller();
