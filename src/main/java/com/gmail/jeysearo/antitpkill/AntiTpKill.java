@@ -55,8 +55,7 @@ public class AntiTpKill extends JavaPlugin implements Listener {
 			if(AttacksContainsPlayer){
 				for(Iterator<String> iterator = Attacks.keySet().iterator(); iterator.hasNext();){
 					String Attacker = iterator.next();
-					String Defender = Attacker;
-					if(Defender.equalsIgnoreCase(event.getPlayer().getName())){
+					if(Attacker.equalsIgnoreCase(event.getPlayer().getName())){
 						iterator.remove();
 					}
 				}
