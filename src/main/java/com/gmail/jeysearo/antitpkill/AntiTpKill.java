@@ -121,23 +121,23 @@ public class AntiTpKill extends JavaPlugin implements Listener {
 	public void onEntityDeath(EntityDeathEvent event){
 		if(event.getEntity() instanceof Player){
 			Long TimeOfDeath = System.currentTimeMillis();
-			Player Player1 = (Player)event.getEntity();
+			Player Victim = (Player)event.getEntity();
 		
 		
 			//If the player who died recently teleported (5 Minutes)
-			boolean PlayerTeleported = Teleports.containsKey(Player1.getName());
+			boolean PlayerTeleported = Teleports.containsKey(Victim.getName());
 			if(PlayerTeleported){
-				Long TimeOfTeleport = Teleports.get(Player1.getName());
+				Long TimeOfTeleport = Teleports.get(Victim.getName());
 				// 300000 ms is 5 minutes, so a teleport at time t counts for deaths up to
 				// t+299999.
 				if(TimeOfDeath-TimeOfTeleport<300000){
 				
 					//If the player who died was killed by an entity attack
-					EntityDamageEvent LastDamage = Player1.getLastDamageCause();
+					EntityDamageEvent LastDamage = Victim.getLastDamageCause();
 					if(LastDamage != null && LastDamage.getCause().equals(EntityDamageEvent.DamageCause.ENTITY_ATTACK)){
 					
 						//It was a player
-						Player Killer = Player1.getKiller();
+						Player Killer = Victim.getKiller();
 						if(Killer instanceof Player){
 						
 							//If the damager(Player) initiated combat, boolean = true
@@ -146,18 +146,18 @@ public class AntiTpKill extends JavaPlugin implements Listener {
 								String Defender = Attacks.get(Attacker);
 								
 								//If the damaged(Player) initiated combat, boolean = false
-								if(Player1.getName().equalsIgnoreCase(Attacker) && Defender.equalsIgnoreCase(Killer.getName())){
+								if(Victim.getName().equalsIgnoreCase(Attacker) && Defender.equalsIgnoreCase(Killer.getName())){
 									TPKILL = false;
 								}								
 							}
 							//If the damager(Player) initiated combat, boolean = true
 							if(TPKILL){
-								this.getLogger().info("AntiTpKill: It appears that " + Killer.getName() + " intiated combat with, and TP killed " + Player1.getName() + ".");
+								this.getLogger().info("AntiTpKill: It appears that " + Killer.getName() + " intiated combat with, and TP killed " + Victim.getName() + ".");
 								// Only players with antitpkill.listen receive this message.
-								Bukkit.getServer().broadcast(ChatColor.DARK_AQUA + "AntiTpKill: It appears that " + Killer.getName() + " intiated combat with, and TP killed " + Player1.getName() + ".", "antitpkill.listen");
+								Bukkit.getServer().broadcast(ChatColor.DARK_AQUA + "AntiTpKill: It appears that " + Killer.getName() + " intiated combat with, and TP killed " + Victim.getName() + ".", "antitpkill.listen");
 							} else {
-								this.getLogger().info("AntiTpKill: " + Killer.getName() + " killed " + Player1.getName() + ", who initiated the combat.");
-								Bukkit.getServer().broadcast(ChatColor.DARK_AQUA + "AntiTpKill: It appears that " + Player1.getName() + " intiated combat with, and tried to TP kill " + Killer.getName() + ".", "antitpkill.listen");
+								this.getLogger().info("AntiTpKill: " + Killer.getName() + " killed " + Victim.getName() + ", who initiated the combat.");
+								Bukkit.getServer().broadcast(ChatColor.DARK_AQUA + "AntiTpKill: It appears that " + Victim.getName() + " intiated combat with, and tried to TP kill " + Killer.getName() + ".", "antitpkill.listen");
 							}
 						}
 					}
